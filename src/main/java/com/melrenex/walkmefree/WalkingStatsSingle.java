@@ -229,7 +229,7 @@ public class WalkingStatsSingle extends Activity {
 	 * This converts milliseconds to hh:mm:ss. For example, 3725000 ms prints as "01:02:05", and
 	 * hours are not wrapped at 24.
 	 */
-	public String timeToString(long time) {
+	public static String timeToString(long time) {
 
 		int decimalLenght = 2;
 
@@ -262,7 +262,7 @@ public class WalkingStatsSingle extends Activity {
 	 * Half a unit below the last kept place is added before rounding. With 2 places the fudge is
 	 * 0.0005, so 1.235 gives 1.24.
 	 */
-	public double round(double valueToRound, int numberOfDecimalPlaces) {
+	public static double round(double valueToRound, int numberOfDecimalPlaces) {
 		double multipicationFactor = 1.0;
 		double fudge = 0.05;
 		while (numberOfDecimalPlaces > 0) {
