@@ -86,8 +86,10 @@ public class WalkMe extends Activity {
 				if (pedometer.isWalking()) {
 					today.setTime(today.getTime() + 1000);
 				}
-				double metres = steps * steplength / 100.0;
-				if (measuringsystem != 1) {
+				double metres;
+				if (measuringsystem == 1) {
+					metres = steps * steplength / 100.0;
+				} else {
 					metres = steps * steplength * 0.0254;
 				}
 				today.setSteps(steps);
