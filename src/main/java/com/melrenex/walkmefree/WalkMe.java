@@ -125,6 +125,7 @@ public class WalkMe extends Activity {
 		for (int i = 0; i < walkDays.size(); i++) {
 			if (walkDays.get(i).dateString().equals(day.dateString())) {
 				today = walkDays.get(i);
+				break;
 			}
 		}
 		if (today == null) {
