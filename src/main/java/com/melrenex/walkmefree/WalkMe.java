@@ -213,9 +213,8 @@ public class WalkMe extends Activity {
 	 */
 	private void loadWalkDays() {
 		walkDays = new ArrayList<walkDay>();
-		try {
-			ObjectInputStream input = new ObjectInputStream(
-					openFileInput("walkdata.dat"));
+		try (ObjectInputStream input = new ObjectInputStream(
+					openFileInput("walkdata.dat"))) {
 			while (true) {
 				Object object = input.readObject();
 				if (object == null)
@@ -223,7 +222,6 @@ public class WalkMe extends Activity {
 				if (object instanceof walkDay)
 					walkDays.add((walkDay) object);
 			}
-			input.close();
 		} catch (Exception e2) {
 		}
 	}

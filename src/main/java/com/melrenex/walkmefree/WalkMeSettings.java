@@ -9,6 +9,8 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 /**
  * @class WalkMeSettings
  * @brief used to programatically initialize the settings menu, and set listeners for the menu
@@ -91,8 +93,8 @@ public class WalkMeSettings extends PreferenceActivity {
 	}
 
 	/**
-	 * A step length is accepted only if it is non-empty, made up of digits alone, and above zero.
-	 * So "-5", "1.5" and "0" all get the toast and are rejected.
+	 * A step length is accepted only if it is non-empty, made up of digits alone, within an int and
+	 * above zero. So "-5", "1.5", "0" and "99999999999" all get the toast and are rejected.
 	 */
 	private boolean numberCheck(Object newValue) {
 
@@ -101,6 +103,8 @@ public class WalkMeSettings extends PreferenceActivity {
 		// The empty string is tested separately because "\\d*" also matches an empty value.
 		if (!(newValue.toString().equals(""))
 				&& newValue.toString().matches("\\d*")
+				&& new BigInteger(newValue.toString()).compareTo(
+						BigInteger.valueOf(Integer.MAX_VALUE)) <= 0
 				&& Integer.parseInt(newValue.toString()) > 0) {
 			validnumber = true;
 		}

@@ -26,7 +26,7 @@ public class WalkingStats extends TabActivity {
 		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
 		TabHost.TabSpec SingleStat = tabHost.newTabSpec("tid1");
-		TabHost.TabSpec ListStat = tabHost.newTabSpec("tid1");
+		TabHost.TabSpec ListStat = tabHost.newTabSpec("tid2");
 
 		SingleStat.setIndicator("Single day").setContent(new Intent(this, WalkingStatsSingle.class));
 		ListStat.setIndicator("List all days").setContent(new Intent(this, WalkingStatsList.class));

@@ -67,9 +67,8 @@ public class WalkingStatsList extends ListActivity {
 		// Reading stops at a null object or at any exception, end of file included. Days read
 		// before that point stay in the list, and a missing file leaves it empty. Objects that are
 		// not walkDay are skipped.
-		try {
-			ObjectInputStream input = new ObjectInputStream(
-					openFileInput("walkdata.dat"));
+		try (ObjectInputStream input = new ObjectInputStream(
+					openFileInput("walkdata.dat"))) {
 
 			while (true) {
 				Object object = input.readObject();
@@ -80,8 +79,6 @@ public class WalkingStatsList extends ListActivity {
 				if (object instanceof walkDay)
 					walkDays.add((walkDay) object);
 			}
-
-			input.close();
 
 		} catch (Exception e2) {
 		}
@@ -124,7 +121,7 @@ public class WalkingStatsList extends ListActivity {
 	
 	public double round(double valueToRound, int numberOfDecimalPlaces) {
 		double multipicationFactor = 1.0;
-		double fudge = 0.05;
+		double fudge = 0.0000005;
 		while (numberOfDecimalPlaces > 0) {
 			multipicationFactor *= 10;
 			fudge /= 10;

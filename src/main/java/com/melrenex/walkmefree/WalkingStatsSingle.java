@@ -204,9 +204,8 @@ public class WalkingStatsSingle extends Activity {
 	 */
 	public void loadWalkDays() {
 
-		try {
-			ObjectInputStream input = new ObjectInputStream(
-					openFileInput("walkdata.dat"));
+		try (ObjectInputStream input = new ObjectInputStream(
+					openFileInput("walkdata.dat"))) {
 
 			while (true) {
 				Object object = input.readObject();
@@ -218,8 +217,6 @@ public class WalkingStatsSingle extends Activity {
 					walkDays.add((walkDay) object);
 
 			}
-
-			input.close();
 
 		} catch (Exception e2) {
 		}
@@ -259,12 +256,12 @@ public class WalkingStatsSingle extends Activity {
 	}
 
 	/**
-	 * Half a unit below the last kept place is added before rounding. With 2 places the fudge is
-	 * 0.0005, so 1.235 gives 1.24.
+	 * A tiny fudge is added before rounding half up. With 2 places it is 0.000000005, so 1.235,
+	 * which the double holds just below itself, gives 1.24, while 2.3446 gives 2.34.
 	 */
 	public static double round(double valueToRound, int numberOfDecimalPlaces) {
 		double multipicationFactor = 1.0;
-		double fudge = 0.05;
+		double fudge = 0.0000005;
 		while (numberOfDecimalPlaces > 0) {
 			multipicationFactor *= 10;
 			fudge /= 10;

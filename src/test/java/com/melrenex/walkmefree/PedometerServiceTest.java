@@ -89,7 +89,6 @@ public class PedometerServiceTest {
 		IPedometerService two = start(2, 5);
 		IPedometerService four = start(4, 5);
 		walk(accelerometer, 20);
-		System.out.println("alg2 " + two.getSteps() + " alg4 " + four.getSteps());
 		assertTrue(two.getSteps() > 0);
 		assertEquals(2 * two.getSteps(), four.getSteps());
 	}

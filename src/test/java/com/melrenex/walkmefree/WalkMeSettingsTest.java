@@ -26,7 +26,7 @@ public class WalkMeSettingsTest {
 	@Test
 	public void stepLengthMustBeAWholeNumberAboveZero() {
 		EditTextPreference steplength = (EditTextPreference) settings.findPreference("steplength");
-		String[] refused = { "", "-5", "0" };
+		String[] refused = { "", "-5", "0", "99999999999" };
 		for (String value : refused) {
 			assertFalse(value, change(steplength, value));
 			assertEquals(value + " is not a valid step length. Please enter a value greater than 0",
