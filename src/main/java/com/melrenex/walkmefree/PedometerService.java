@@ -121,7 +121,7 @@ public class PedometerService extends Service implements SensorEventListener {
 						mode3curaccy = sensorEvent.values[1];
 						mode3curaccz = sensorEvent.values[2];
 
-						double vectoracc = (double)Math.sqrt(mode3curaccx*mode3curaccx+mode3curaccy*mode3curaccy+mode3curaccz*mode3curaccz);
+						double vectoracc = Math.sqrt(mode3curaccx*mode3curaccx+mode3curaccy*mode3curaccy+mode3curaccz*mode3curaccz);
 
 						if(mode3firstcycleacc){
 							mode3lastaccx = mode3curaccx;
@@ -130,7 +130,7 @@ public class PedometerService extends Service implements SensorEventListener {
 							mode3firstcycleacc = false;
 						}
 
-						double vectorlastacc = (double)Math.sqrt(mode3lastaccx*mode3lastaccx+mode3lastaccy*mode3lastaccy+mode3lastaccz*mode3lastaccz);
+						double vectorlastacc = Math.sqrt(mode3lastaccx*mode3lastaccx+mode3lastaccy*mode3lastaccy+mode3lastaccz*mode3lastaccz);
 
 						if (Math.abs(vectoracc-vectorlastacc) > 0.07){
 							// acceleration changed enough: the phone has moved
@@ -156,20 +156,14 @@ public class PedometerService extends Service implements SensorEventListener {
 								vSum += v;
 
 							}
-							double dum1 = vSum-j;
 							int k = 0;
 							float v = vSum / 3;
-							dum1 = Math.abs(k);
 							float direction = (v > mLastValues[k] ? 1
 									: (v < mLastValues[k] ? -1 : 0));
 							if (direction == -mLastDirections[k]) {
 								// Direction changed
 								int extType = (direction > 0 ? 0 : 1);
 								mLastExtremes[extType][k] = mLastValues[k];
-								if (mLastValues[k]<10){
-								}
-
-
 								float diff = Math.abs(mLastExtremes[extType][k]
 								                                            - mLastExtremes[1 - extType][k]);
 
@@ -191,14 +185,10 @@ public class PedometerService extends Service implements SensorEventListener {
 										}
 									} else {
 										mLastMatch = -1;
-										double dum = v-mLastMatch;
 									}
 								}
 
 								mLastDiff[k] = diff;
-
-								if (Math.sqrt(Math.abs(diff) * Math.abs(diff)) < 3) {
-								}
 							}
 							mLastDirections[k] = direction;
 							mLastValues[k] = v;
@@ -416,5 +406,5 @@ public class PedometerService extends Service implements SensorEventListener {
 				return isWalking;
 			}
 		};
-	};
+	}
 }
