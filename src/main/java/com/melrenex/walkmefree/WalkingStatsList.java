@@ -128,7 +128,7 @@ public class WalkingStatsList extends ListActivity {
 			numberOfDecimalPlaces--;
 		}
 		double interestedInZeroDPs = valueToRound + fudge;
-		return ((double) Math.round(interestedInZeroDPs * multipicationFactor))
+		return Math.round(interestedInZeroDPs * multipicationFactor)
 				/ multipicationFactor;
 	}
 

@@ -268,7 +268,7 @@ public class WalkingStatsSingle extends Activity {
 			numberOfDecimalPlaces--;
 		}
 		double interestedInZeroDPs = valueToRound + fudge;
-		return ((double) Math.round(interestedInZeroDPs * multipicationFactor))
+		return Math.round(interestedInZeroDPs * multipicationFactor)
 				/ multipicationFactor;
 	}
 

@@ -55,7 +55,7 @@ public class walkDay implements Serializable {
 		// time is whole milliseconds, and time / 1000 is long division. Under one second the
 		// divisor becomes 0, so the double result is infinite or NaN. Distance is in metres, so
 		// the result is metres per second.
-		return (double) (distance / (time / 1000));
+		return distance / (time / 1000);
 	}
 
 	public int getDay() {
