@@ -222,7 +222,7 @@ public class WalkMe extends Activity {
 				if (object instanceof walkDay)
 					walkDays.add((walkDay) object);
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 	}
 

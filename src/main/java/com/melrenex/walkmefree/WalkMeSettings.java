@@ -65,8 +65,8 @@ public class WalkMeSettings extends PreferenceActivity {
 					@Override
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
-						String summary = newValue.toString();
-						unitsList.setValue(summary);
+						String units = newValue.toString();
+						unitsList.setValue(units);
 						
 						measuringsystem = Integer.parseInt(prefs.getString("units", "1"));
 						

@@ -80,7 +80,7 @@ public class WalkingStatsList extends ListActivity {
 					walkDays.add((walkDay) object);
 			}
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -109,10 +109,8 @@ public class WalkingStatsList extends ListActivity {
 		minutePrintString = String.format(printFormat, minute);
 		hourPrintString = String.format(printFormat, hour);
 
-		String time2 = hourPrintString + ":" + minutePrintString + ":"
+		return hourPrintString + ":" + minutePrintString + ":"
 				+ secondPrintString;
-
-		return time2;
 	}
 
 	/**

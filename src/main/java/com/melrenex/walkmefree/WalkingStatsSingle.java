@@ -218,7 +218,7 @@ public class WalkingStatsSingle extends Activity {
 
 			}
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -249,10 +249,8 @@ public class WalkingStatsSingle extends Activity {
 		minutePrintString = String.format(printFormat, minute);
 		hourPrintString = String.format(printFormat, hour);
 
-		String time2 = hourPrintString + ":" + minutePrintString + ":"
+		return hourPrintString + ":" + minutePrintString + ":"
 				+ secondPrintString;
-
-		return time2;
 	}
 
 	/**
